@@ -541,8 +541,8 @@ public class suite extends Panel {
                 if (origine.deplace) {
                     repere.MAJ(repere.X(origine.x), repere.Y(origine.y), repere.XMAX,
                             repere.YMAX, repere.unitex, repere.unitey);
-                    XO = repere.X(origine.x);
-                    YO = repere.Y(origine.y);
+                    XO = repere.X0;
+                    YO = repere.Y0;
                 } else {
                     x = unite.x;
                     y = unite.y;
@@ -753,7 +753,8 @@ public class suite extends Panel {
                 arrond = gtfi(tarrond, arrond);
                 majtfi(tarrond, arrond);
                 darrond = Math.pow(10, arrond);
-                draw.analyse(tfx.getText()); // analyse draw fx
+                fx = tfx.getText(); // mem fx
+                draw.analyse(fx); // analyse draw fx
                 // premier terme de la suite
                 un = u1;
                 indXY = 0;
