@@ -165,7 +165,7 @@ class suiteTest {
         assertEquals(Cursor.DEFAULT_CURSOR, app.draw.getCursor().getType());
     }
 
-    // f(x) et l'origine déplacée restent après un changement de taille
+    // f(x) reste après un changement de taille (l'origine déplacée: deplacements)
     @Test
     void redimension() throws Exception {
         app.ctrl.tfx.setText("2x(1-x)");
