@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
@@ -20,6 +21,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Random;
 import java.util.StringTokenizer;
 
@@ -512,16 +514,25 @@ public class suite extends Panel {
                 }
                 g.setFont(font);
             }
-            if (boolauto) { // lancement auto
+            if (boolauto) { // lancement auto, hors du thread d'affichage qui reste libre
                 boolauto = false;
-                for (i = 1; i < auto; i++) {
-                    ctrl.calcp(); // calcul de la suite
-                    paint1(GR);
-                    try {
-                        Thread.sleep(dt);
-                    } catch (InterruptedException e) {
+                new Thread(() -> {
+                    // Ok, + ou auto pendant le lancement l'arrête
+                    for (int j = 1; j < auto && indXY == j; j++) {
+                        final int n = j;
+                        try {
+                            EventQueue.invokeAndWait(() -> {
+                                if (indXY == n) ctrl.calcp(); // calcul de la suite
+                            });
+                            repaint();
+                            tableau.repaint();
+                            Thread.sleep(dt);
+                        } catch (InterruptedException e) {
+                        } catch (InvocationTargetException e) {
+                            throw new RuntimeException(e.getCause());
+                        }
                     }
-                }
+                }).start();
             } else paint1(GR);
         }
 

@@ -111,9 +111,17 @@ class suiteTest {
         app.ctrl.tauto.setText("5");
         long t = System.currentTimeMillis();
         clic(app.ctrl.bauto);
+        // la table suit les termes pendant le lancement
+        attend(() -> app.tableau.ta.getText().equals("0.2\t0.64\t0.922\n"));
         attend(() -> app.indXY == 5);
         assertTrue(System.currentTimeMillis() - t >= 900);
         assertEquals("0.2\t0.64\t0.922\t0.289\t0.822", app.stab);
+        // Ok arrête un lancement en cours
+        clic(app.ctrl.bauto);
+        attend(() -> app.indXY == 2);
+        clic(app.ctrl.ok);
+        Thread.sleep(700);
+        assertEquals("0.2", app.stab);
     }
 
     @Test
