@@ -227,7 +227,7 @@ public class suite extends Panel {
         // val. -1 si plus rien à lire ou parenthèse fermante, sinon 0
 
         /**
-         * suvant: fonction syntaxique branché à parse
+         * suivant: fonction syntaxique branché à parse
          */
         private String suivant() {
             String s = "";
